@@ -19,6 +19,11 @@ public class Constant {
      */
     public static int vals;
     public static String developer_key = "YOUR_API_KEY";
+    /**
+     * Base of the YouTube Data API v3 requests (search, playlists, playlistItems); runs and tests
+     * point it at a stand-in server.
+     */
+    public static String youtube_api_url = "https://www.googleapis.com/youtube/v3/";
 
     public static String Channel_id = "";
 

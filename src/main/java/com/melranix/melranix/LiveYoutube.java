@@ -126,9 +126,9 @@ public class LiveYoutube extends YouTubeBaseActivity {
         horizontalAdapter = new HorizontalAdapter(horizontalList, getApplicationContext());
         // Set the adapter to RecyclerView.
         recyclerView.setAdapter(horizontalAdapter);
-        // When LiveArray equals Position the list starts at the top; otherwise it scrolls one past
+        // When LiveArray equals position the list starts at the top; otherwise it scrolls one past
         // the last chosen channel, so position 3 scrolls to 4.
-        if (recyclerView.getLayoutManager() != null && Constant.LiveArray == Constant.Position) {
+        if (recyclerView.getLayoutManager() != null && Constant.LiveArray == Constant.position) {
             recyclerView.getLayoutManager().scrollToPosition(0);
         } else if (recyclerView.getLayoutManager() != null) {
             // LiveArray is written by getItemCount, so this comparison reads whatever value the

@@ -135,7 +135,7 @@ public class Home extends Fragment {
                         String strReadData = "";
 
                         // maxResults=20 means each call can add up to 20 rows.
-                        strReadData = obj.doGetReq("https://www.googleapis.com/youtube/v3/search?key=" + Constant.developer_key + "&channelId=" +Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20&pageToken=" + Constant.Homepagetoken);
+                        strReadData = obj.doGetReq(Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" +Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20&pageToken=" + Constant.Homepagetoken);
 
                         if (strReadData != null) {
                             Log.d("Home_page_Array :", strReadData);
@@ -278,7 +278,7 @@ public class Home extends Fragment {
                 try {
                     WebClient obj = new WebClient();
                     // No pageToken is sent, so this request always returns the newest 20 uploads.
-                    String url = "https://www.googleapis.com/youtube/v3/search?key=" + Constant.developer_key + "&channelId=" + Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20";
+                    String url = Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" + Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20";
                     try {
 
                         String strReadData = "";
@@ -368,6 +368,7 @@ public class Home extends Fragment {
                                if (progressBar != null) {
                                    progressBar.setVisibility(View.GONE);
                                }
+                               adapter.notifyDataSetChanged();
                            }
                        });
                    }

@@ -135,7 +135,7 @@ public class PlayList extends Fragment {
                             try {
                                 // maxResults=50 means at most 50 items are loaded; there is no
                                 // paging, so longer playlists are cut short.
-                                final String url_Home_Page_Array = "https://www.googleapis.com/youtube/v3/playlistItems?part=snippet&playlistId=" + Constant.PlayList_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
+                                final String url_Home_Page_Array = Constant.youtube_api_url + "playlistItems?part=snippet&playlistId=" + Constant.PlayList_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
                                 String getresponse_Home_Page_Array = webClient.doGetReq(url_Home_Page_Array);
                                 // Log.d throws on a null message, so a null response lands in the
                                 // outer catch before the null check below.
@@ -289,7 +289,7 @@ public class PlayList extends Fragment {
                         try {
                             WebClient webClient = new WebClient();
                             try {
-                                final String url_Home_Page_Array = "https://www.googleapis.com/youtube/v3/playlists?part=snippet&channelId=" + Constant.Channel_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
+                                final String url_Home_Page_Array = Constant.youtube_api_url + "playlists?part=snippet&channelId=" + Constant.Channel_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
 
                                 String getresponse_Home_Page_Array = webClient.doGetReq(url_Home_Page_Array);
                                 Log.d("Home_page_Array :", getresponse_Home_Page_Array);
@@ -358,9 +358,8 @@ public class PlayList extends Fragment {
 
                                         }
 
-                                        // Only the progress bar is hidden; the adapter is not
-                                        // notified, so rows may not appear until the RecyclerView
-                                        // lays out again.
+                                        // The progress bar is hidden and the adapter is told
+                                        // that the playlists have landed, so the rows show.
                                         getActivity().runOnUiThread(new Runnable() {
 
                                             @Override
@@ -368,6 +367,7 @@ public class PlayList extends Fragment {
                                                if(progressBar != null) {
                                                    progressBar.setVisibility(View.GONE);
                                                }
+                                               adapter.notifyDataSetChanged();
                                             }
                                         });
                                     }

@@ -272,7 +272,7 @@ public class YoutubePlayer extends AppCompatActivity {
                 try {
                     WebClient web = new WebClient();
                     try {
-                        String HomePageString = web.doGetReq("https://www.googleapis.com/youtube/v3/search?key="+Constant.developer_key+"&channelId="+Constant.Channel_id+"&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
+                        String HomePageString = web.doGetReq(Constant.youtube_api_url + "search?key="+Constant.developer_key+"&channelId="+Constant.Channel_id+"&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
                         Log.d("Home_page_Array :",HomePageString);
                         if(HomePageString!=null){
                             JSONObject jsonObject= null;

@@ -1,0 +1,29 @@
+// Stand-in for the Firebase Cloud Messaging SDK (not served in a usable form): a message built from a Bundle.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+
+    private final Map<String, String> data = new HashMap<>();
+
+    @SuppressWarnings("deprecation")
+    public RemoteMessage(Bundle bundle) {
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    data.put(key, (String) value);
+                }
+            }
+        }
+    }
+
+    public Map<String, String> getData() {
+        return Collections.unmodifiableMap(data);
+    }
+}
