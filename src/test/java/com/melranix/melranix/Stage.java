@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -47,11 +48,11 @@ public final class Stage {
         System.setProperty("remoteconfig.values", file.getPath());
     }
 
-    /** Idles the main looper until the condition holds, for at most the given time. */
+    /** Runs the main looper (its clock too, so frames lay out) until the condition holds, for at most the given time. */
     public static void until(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
