@@ -34,7 +34,6 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
-    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
     }
@@ -46,8 +45,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     public void setDefaults(int resourceId) {

@@ -64,16 +64,10 @@ public interface YouTubePlayer {
     }
 
     enum PlayerStyle {
-        DEFAULT,
-        MINIMAL,
-        CHROMELESS
+        DEFAULT
     }
 
     enum ErrorReason {
-        NETWORK_ERROR,
-        NOT_PLAYABLE,
-        EMBEDDING_DISABLED,
-        INTERNAL_ERROR,
         UNKNOWN
     }
 }
