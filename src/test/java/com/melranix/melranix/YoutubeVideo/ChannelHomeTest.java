@@ -56,6 +56,15 @@ public class ChannelHomeTest {
         return Stage.fragment(channel, tab).getView().findViewById(R.id.recycler_view);
     }
 
+    /** The PlayList tab of the channel, once the tab is chosen and shows that many playlists. */
+    private static RecyclerView playlists(String channelId, String name, int count) throws InterruptedException {
+        ChannelHome channel = open(channelId, name);
+        ((ViewPager) channel.findViewById(R.id.viewpager)).setCurrentItem(1);
+        RecyclerView playlists = list(channel, PlayList.class);
+        Stage.until(() -> playlists.getChildCount() == count, 5000);
+        return playlists;
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -127,10 +136,7 @@ public class ChannelHomeTest {
 
     @Test
     public void playlistsTabListsPlaylistsAndATapOpensThePlaylistPlayer() throws Exception {
-        ChannelHome channel = open(TV9, "TV9 Kannada");
-        ((ViewPager) channel.findViewById(R.id.viewpager)).setCurrentItem(1);
-        RecyclerView playlists = list(channel, PlayList.class);
-        Stage.until(() -> playlists.getChildCount() == 2, 5000);
+        RecyclerView playlists = playlists(TV9, "TV9 Kannada", 2);
         assertEquals("Bengaluru City News", text(Stage.row(playlists, 0), R.id.text_view));
 
         Stage.click(Stage.row(playlists, 0).findViewById(R.id.relative));
@@ -150,19 +156,13 @@ public class ChannelHomeTest {
 
     @Test
     public void anItemWithoutResourceIdKeepsThePreviousVideoAndAnEmptyPlaylistOpensNothing() throws Exception {
-        ChannelHome channel = open(TV9, "TV9 Kannada");
-        ((ViewPager) channel.findViewById(R.id.viewpager)).setCurrentItem(1);
-        RecyclerView playlists = list(channel, PlayList.class);
-        Stage.until(() -> playlists.getChildCount() == 2, 5000);
+        RecyclerView playlists = playlists(TV9, "TV9 Kannada", 2);
         Stage.click(Stage.row(playlists, 1).findViewById(R.id.relative));
         Stage.until(() -> Stage.started() != null, 5000);
         assertEquals("Deleted video", Constant.PlayList_Item.get(1).get("title"));
         assertEquals(Constant.PlayList_Item.get(0).get("id"), Constant.PlayList_Item.get(1).get("id"));
 
-        ChannelHome other = open("UCl-OodciBGZ0k8K8rBZGe4w", "Public Tv");
-        ((ViewPager) other.findViewById(R.id.viewpager)).setCurrentItem(1);
-        RecyclerView empty = list(other, PlayList.class);
-        Stage.until(() -> empty.getChildCount() == 1, 5000);
+        RecyclerView empty = playlists("UCl-OodciBGZ0k8K8rBZGe4w", "Public Tv", 1);
         Stage.click(Stage.row(empty, 0).findViewById(R.id.relative));
         Thread.sleep(1000);
         Stage.until(() -> true, 0);
