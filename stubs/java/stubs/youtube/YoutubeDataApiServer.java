@@ -109,14 +109,15 @@ public final class YoutubeDataApiServer {
         }
     }
 
-    /** Videos of a channel, newest first; eventType=live keeps the live ones. */
+    /** Videos of a channel, newest first; eventType=live keeps the live ones. A row without videoId is the channel itself. */
     private String search(Map<String, String> q) {
         String channel = q.getOrDefault("channelId", "");
         boolean live = "live".equals(q.get("eventType"));
         List<Row> rows = videos.stream().filter(v -> v.owner().equals(channel) && (!live || v.live()))
                 .sorted(NEWEST_FIRST).toList();
         return page("youtube#searchListResponse", rows, q, v -> "{\"kind\":\"youtube#searchResult\","
-                + "\"id\":{\"kind\":\"youtube#video\",\"videoId\":" + quote(v.videoId()) + "},"
+                + "\"id\":" + (v.videoId().isEmpty() ? "{\"kind\":\"youtube#channel\",\"channelId\":" + quote(v.owner())
+                        : "{\"kind\":\"youtube#video\",\"videoId\":" + quote(v.videoId())) + "},"
                 + snippet(v, ""));
     }
 

@@ -51,9 +51,11 @@ public class GCMIntentService extends FirebaseMessagingService {
 
                 String title, key;
 
-                // Both values come from the data payload. A message without "title" makes title
-                // null, and title.length() below then throws.
+                // Both values come from the data payload. A message without "title" is skipped.
                 title = (String) remoteMessage.getData().get("title");
+                if (title == null) {
+                    return;
+                }
 
                 key = (String) remoteMessage.getData().get("key");
 
@@ -120,7 +122,7 @@ public class GCMIntentService extends FirebaseMessagingService {
 
                     AudioAttributes attrs = new AudioAttributes.Builder()
                             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                            .setUsage(AudioAttributes.USAGE_ALARM)
+                            .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                             .build();
                     notificationChannel.setSound(Settings.System.DEFAULT_NOTIFICATION_URI, attrs);
 

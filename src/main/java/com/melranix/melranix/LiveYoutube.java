@@ -85,6 +85,8 @@ public class LiveYoutube extends YouTubeBaseActivity {
     private MediaSource videoSource;
     private YouTubePlayer youTubePlayer;
     private ViewGroup.LayoutParams originalContainerLayoutParams;
+    /** Counts channel switches; only the answer to the latest lookup may take the player. */
+    private int lookups;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -291,9 +293,11 @@ public class LiveYoutube extends YouTubeBaseActivity {
 
     /**
      * Fetches URL off the main thread and expects JSON with an "items" array; the first item's
-     * id.videoId becomes Constant.Stream_url and is then played in the YouTube player.
+     * id.videoId becomes Constant.Stream_url and is then played in the YouTube player, unless
+     * another channel was chosen meanwhile.
      */
     private void LiveVideo(final String URL, final String video) {
+        final int lookup = ++lookups;
 
         System.gc();
         progressBar.setVisibility(View.VISIBLE);
@@ -326,6 +330,9 @@ public class LiveYoutube extends YouTubeBaseActivity {
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (lookup != lookups) {
+                                                    return;
+                                                }
                                                 progressBar.setVisibility(View.GONE);
                                                 Constant.Stream_url = video;
                                                 youTubePlayer();
@@ -337,6 +344,7 @@ public class LiveYoutube extends YouTubeBaseActivity {
                                 JSONArray array_items = jsonResponse.getJSONArray("items");
 
                                 if (array_items.length() > 0) {
+                                    String videoId = null;
                                     for (int i = 0; i < array_items.length(); i++) {
 
                                         // Every pass reads index 0, so the loop writes the first
@@ -346,18 +354,24 @@ public class LiveYoutube extends YouTubeBaseActivity {
 
                                             JSONObject jsonObject2 = jsonObject.getJSONObject("id");
                                             if(jsonObject2.has("videoId")){
-                                                Constant.Stream_url=jsonObject2.getString("videoId");
+                                                videoId=jsonObject2.getString("videoId");
                                             }
 
                                         }
 
                                     }
-                                    // Stream_url is written on the worker thread and read by
-                                    // youTubePlayer() on the UI thread after this post.
+                                    // Stream_url is written on the UI thread, where channel
+                                    // switches happen, and only for the latest lookup.
+                                    final String found = videoId;
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-
+                                            if (lookup != lookups) {
+                                                return;
+                                            }
+                                            if (found != null) {
+                                                Constant.Stream_url = found;
+                                            }
                                             progressBar.setVisibility(View.GONE);
                                             youTubePlayer();
 
@@ -492,6 +506,7 @@ public class LiveYoutube extends YouTubeBaseActivity {
      * before a new ExoPlayer instance replaces any old one.
      */
     public void loadexoplayer() {
+        lookups++;
         if (youTubePlayer != null) {
             youTubePlayer.release();
         }
@@ -704,8 +719,8 @@ public class LiveYoutube extends YouTubeBaseActivity {
                         }
                     }
                     if (horizontalList.get(position).stream.contains("m3u8")) {
-                        // HLS entries set Stream_url here; YouTube entries set it later on the
-                        // worker thread once the lookup answers.
+                        // HLS entries set Stream_url here; YouTube entries set it later, once
+                        // the lookup answers.
                         Constant.Stream_url = horizontalList.get(position).stream;
 
                         loadexoplayer();

@@ -54,8 +54,8 @@ public class SplashScreen extends Activity {
         // getBoolean always have a value.
         mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
         try {
-            // If the package lookup fails, currentVersion stays null and the later version parse
-            // throws, which the catch in displayVersionMessage swallows.
+            // If the package lookup fails, currentVersion stays null and the later version check
+            // throws, so the catch in displayVersionMessage opens MainActivity.
             currentVersion = this.getPackageManager().getPackageInfo(this.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -103,16 +103,16 @@ public class SplashScreen extends Activity {
 
     private void getcurrentstoreversion() {
         try {
-            // Cache expiry 0 forces a fresh fetch every launch. A failed fetch does nothing, so
-            // the user stays on the splash.
+            // Cache expiry 0 forces a fresh fetch every launch. After a failed fetch the values
+            // already in force (the last activated ones, else the defaults) decide.
             mFirebaseRemoteConfig.fetch(0)
                     .addOnCompleteListener(SplashScreen.this, new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
                             if (task.isSuccessful()) {
                                 mFirebaseRemoteConfig.activateFetched();
-                                displayVersionMessage();
                             }
+                            displayVersionMessage();
                         }
                     });
         } catch (Exception e) {
@@ -121,9 +121,9 @@ public class SplashScreen extends Activity {
     }
 
     /**
-     * Shows the update dialog only when ForceUpdate is true and the remote version parses higher
-     * than the installed one. Example: installed "1.2", remote "1.3" gives 1.2 < 1.3, so the
-     * prompt shows. Note "1.10" parses as 1.1.
+     * Shows the update dialog only when ForceUpdate is true and the remote version is higher
+     * than the installed one. Example: installed "1.9", remote "1.10" gives 9 < 10 in the second
+     * part, so the prompt shows. A version that cannot be read opens MainActivity.
      */
     private void displayVersionMessage() {
         try {
@@ -136,7 +136,7 @@ public class SplashScreen extends Activity {
                 // With ForceUpdate on and an empty remote version, neither branch runs and the app
                 // stays on the splash.
                 if (value != null && !value.isEmpty()) {
-                    if (Float.valueOf(currentVersion) < Float.valueOf(value)) {
+                    if (isOlder(currentVersion, value)) {
                         android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(SplashScreen.this)
                                 .setTitle("Kannada News Live TV 24X7")
                                 .setMessage("New Version Available on PlayStore Please Update")
@@ -178,7 +178,25 @@ public class SplashScreen extends Activity {
                 finish();
             }
         } catch (Exception e) {
+            startActivity(new Intent(getApplicationContext(), MainActivity.class));
+            finish();
         }
+    }
+
+    /**
+     * Compares dotted version names part by part as numbers, a missing part counting as 0, so
+     * "1.10" is newer than "1.9" and "1.2.1" newer than "1.2". A part that is not a number throws.
+     */
+    private static boolean isOlder(String installed, String remote) {
+        String[] a = installed.trim().split("\\."), b = remote.trim().split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
     }
 
     /**

@@ -72,7 +72,9 @@ public class GCMIntentServiceTest {
     }
 
     @Test
-    public void nothingIsPostedWithThePushPreferenceOff() {
+    public void nothingIsPostedForAMessageWithoutATitleOrWithThePushPreferenceOff() {
+        push(null, "Xk3pQ9vLm2A");
+        assertEquals(0, notifications.size());
         context.getSharedPreferences("push", 0).edit().putBoolean("push", false).commit();
         push("Budget today", "Xk3pQ9vLm2A");
         assertEquals(0, notifications.size());

@@ -9,6 +9,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.youtube.YoutubeDataApiServer;
 
@@ -41,14 +47,18 @@ public class LiveYoutubeTest {
     }
 
     /** LiveYoutube as a tap on the Live grid's tile at the position opens it. */
-    private ActivityController<LiveYoutube> open(int position) throws Exception {
+    private ActivityController<LiveYoutube> open(int position, String publicTv) throws Exception {
         Stage.publish("dighvijay", M3U8, "dighvijay_video", "Gd3Sf5Hj7Kl",
-                "public_tv", lookup("UCl-OodciBGZ0k8K8rBZGe4w", "&key=K"), "public_tv_video", "Xk3pQ9vLm2A",
+                "public_tv", publicTv, "public_tv_video", "Xk3pQ9vLm2A",
                 "tv9kannada", lookup("UCmiOo_y1UfxVDJxfLmSAsjw", ""), "tv9kannada_video", "b7TqW1nZc0E");
         MainActivity main = MainActivityTest.mainWithLiveGrid();
         RecyclerView grid = Stage.fragment(main, Live.class).getView().findViewById(R.id.recycler_view);
         Stage.click(Stage.row(grid, position).findViewById(R.id.imageview));
         return Robolectric.buildActivity(LiveYoutube.class, Stage.started()).setup();
+    }
+
+    private ActivityController<LiveYoutube> open(int position) throws Exception {
+        return open(position, lookup("UCl-OodciBGZ0k8K8rBZGe4w", "&key=K"));
     }
 
     private static String text(LiveYoutube live, int id) {
@@ -83,6 +93,39 @@ public class LiveYoutubeTest {
     public void aLookupErrorPlaysTheFallbackVideo() throws Exception {
         open(5);
         Stage.until(() -> "load b7TqW1nZc0E".equals(Stage.lastLog("YouTubePlayer")), 5000);
+    }
+
+    @Test
+    public void aLookupAnsweredAfterALaterTapDoesNotReplaceThatChannel() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        HttpServer held = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        held.createContext("/", exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = new URL(lookup("UCl-OodciBGZ0k8K8rBZGe4w", "&key=K")).openStream().readAllBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        held.start();
+        try {
+            LiveYoutube live = open(0, "http://127.0.0.1:" + held.getAddress().getPort() + "/").get();
+            RecyclerView channels = live.findViewById(R.id.recycler_view);
+            Stage.click(Stage.row(channels, 1).findViewById(R.id.linerlayout));
+            Stage.click(Stage.row(channels, 5).findViewById(R.id.linerlayout));
+            Stage.until(() -> "load b7TqW1nZc0E".equals(Stage.lastLog("YouTubePlayer")), 5000);
+            release.countDown();
+            Thread.sleep(1000);
+            Stage.until(() -> true, 0);
+            assertEquals("load b7TqW1nZc0E", Stage.lastLog("YouTubePlayer"));
+            Stage.click(live.findViewById(R.id.view_soruce));
+            assertEquals("https://www.youtube.com/watch?v=b7TqW1nZc0E", Stage.started().getDataString());
+        } finally {
+            held.stop(0);
+        }
     }
 
     @Test

@@ -41,7 +41,7 @@ public class SplashScreenTest {
         Robolectric.setupActivity(SplashScreen.class);
         assertEquals(MainActivity.class.getName(), awaitStart().getComponent().getClassName());
 
-        Stage.publish("ForceUpdate", "true", "Version", "1.1");
+        Stage.publish("ForceUpdate", "true", "Version", "1.0.1");
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         Stage.until(() -> Stage.dialog() != null && Stage.dialog().isShowing(), 5000);
         AlertDialog dialog = Stage.dialog();
@@ -51,6 +51,20 @@ public class SplashScreenTest {
         Stage.click(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
         assertTrue(splash.isFinishing());
         assertEquals(null, Stage.started());
+    }
+
+    @Test
+    public void anUnparsableVersionOrAFailedFetchStillOpensMainActivity() throws Exception {
+        Stage.publish("ForceUpdate", "true", "Version", "v2.0");
+        Robolectric.setupActivity(SplashScreen.class);
+        assertEquals(MainActivity.class.getName(), awaitStart().getComponent().getClassName());
+
+        Stage.publish("ForceUpdate", "false", "Version", "1.0");
+        Robolectric.setupActivity(SplashScreen.class);
+        awaitStart();
+        System.setProperty("remoteconfig.values", new java.io.File("no-such-values.properties").getPath());
+        Robolectric.setupActivity(SplashScreen.class);
+        assertEquals(MainActivity.class.getName(), awaitStart().getComponent().getClassName());
     }
 
     @Test

@@ -32,6 +32,7 @@ import com.melranix.melranix.R;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
@@ -123,6 +124,10 @@ public class Home extends Fragment {
 
 	//Load More
     private void Pagenation(final ProgressBar progressBar) {
+        // The token is taken here, so binding the last row again while this page loads, or after
+        // the last page (which brings no new token), requests nothing.
+        final String pageToken = Constant.Homepagetoken;
+        Constant.Homepagetoken = "";
 
         new Thread(new Runnable() {
             @Override
@@ -135,7 +140,7 @@ public class Home extends Fragment {
                         String strReadData = "";
 
                         // maxResults=20 means each call can add up to 20 rows.
-                        strReadData = obj.doGetReq(Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" +Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20&pageToken=" + Constant.Homepagetoken);
+                        strReadData = obj.doGetReq(Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" +Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20&pageToken=" + pageToken);
 
                         if (strReadData != null) {
                             Log.d("Home_page_Array :", strReadData);
@@ -149,17 +154,18 @@ public class Home extends Fragment {
                             }
 
                             JSONArray itemJson = jsonobj.getJSONArray("items");
-                            // These three are declared outside the loop and are never reset, so an
-                            // item that lacks id, date or a medium thumbnail inherits the previous
-                            // item's value. title alone is reset to "" for each item.
-                            String id = "", image = "", date = "";
+                            // Rows are collected here and added to Constant.Home on the UI thread,
+                            // which the adapter reads.
+                            final ArrayList<HashMap<String, String>> page = new ArrayList<>();
                             if (itemJson.length() > 0) {
                                 JSONObject itemJson_0 = null;
                                 JSONObject obj1 = null;
                                 JSONObject obj2 = null;
                                 for (int i = 0; i < itemJson.length(); i++) {
                                     itemJson_0 = itemJson.getJSONObject(i);
-                                    String title = "";
+                                    // Reset for each item, so one that lacks a field (such as the
+                                    // channel's own entry, which has no videoId) takes no other's.
+                                    String title = "", id = "", image = "", date = "";
                                     obj1 = null;
                                     if (itemJson_0.has("id")) {
                                         obj1 = itemJson_0.getJSONObject("id");
@@ -217,9 +223,7 @@ public class Home extends Fragment {
                                     homedata.put("ad", "0");
                                     homedata.put("date", date);
                                     Log.e("welcome", image);
-                                    // Appended from this background thread while the UI thread may
-                                    // be reading the same list.
-                                    Constant.Home.add(homedata);
+                                    page.add(homedata);
 
 
 
@@ -229,6 +233,7 @@ public class Home extends Fragment {
                                         @Override
                                         public void run() {
                                             progressBar.setVisibility(View.GONE);
+                                            Constant.Home.addAll(page);
                                             // notifyDataSetChanged afterwards rebinds everything,
                                             // so the single-item notice has no extra effect.
                                             adapter.notifyItemInserted(Constant.Home.size() - 1);
@@ -253,11 +258,14 @@ public class Home extends Fragment {
                     } catch (IOException e) {
 
                         e.printStackTrace();
+                        // Given back, so binding the last row again retries this page.
+                        Constant.Homepagetoken = pageToken;
                     }
 
                 } catch (Exception e) {
 
                     e.printStackTrace();
+                    Constant.Homepagetoken = pageToken;
                 }
             }
         }).start();
@@ -271,6 +279,8 @@ public class Home extends Fragment {
             progressBar.setVisibility(View.VISIBLE);
         }
         Constant.Home.clear();
+        // A token left by another channel's list must not page this one.
+        Constant.Homepagetoken = "";
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -295,16 +305,17 @@ public class Home extends Fragment {
                             }
 
                             JSONArray itemJson = jsonobj.getJSONArray("items");
-                            // As in Pagenation, id, image and date carry over between items when a
-                            // field is missing.
-                            String id = "", image = "", date = "";
+                            // As in Pagenation, rows are added to Constant.Home on the UI thread.
+                            final ArrayList<HashMap<String, String>> page = new ArrayList<>();
                             if (itemJson.length() > 0) {
                                 JSONObject itemJson_0 = null;
                                 JSONObject obj1 = null;
                                 JSONObject obj2 = null;
                                 for (int i = 0; i < itemJson.length(); i++) {
                                     itemJson_0 = itemJson.getJSONObject(i);
-                                    String title = "";
+                                    // Reset for each item, so one that lacks a field (such as the
+                                    // channel's own entry, which has no videoId) takes no other's.
+                                    String title = "", id = "", image = "", date = "";
                                     obj1 = null;
                                     if (itemJson_0.has("id")) {
                                         obj1 = itemJson_0.getJSONObject("id");
@@ -359,7 +370,7 @@ public class Home extends Fragment {
                                     homedata.put("ad", "0");
                                     homedata.put("date", date);
                                     Log.e("welcome", image);
-                                    Constant.Home.add(homedata);
+                                    page.add(homedata);
                                 }
  				   if (getActivity()!= null) {
                        getActivity().runOnUiThread(new Runnable() {
@@ -368,6 +379,7 @@ public class Home extends Fragment {
                                if (progressBar != null) {
                                    progressBar.setVisibility(View.GONE);
                                }
+                               Constant.Home.addAll(page);
                                adapter.notifyDataSetChanged();
                            }
                        });
@@ -408,8 +420,8 @@ public class Home extends Fragment {
             holder.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
 
 
-            // last item bound: load the next page
-            if (Constant.Home.size() - 1 == position) {
+            // last item bound: load the next page, if there is one and it is not already loading
+            if (Constant.Home.size() - 1 == position && !Constant.Homepagetoken.isEmpty()) {
 
                 holder.progressBar.setVisibility(View.VISIBLE);
                 Pagenation(holder.progressBar);
@@ -441,10 +453,10 @@ public class Home extends Fragment {
             }
 
 
-            // The pattern needs milliseconds, such as 2020-01-02T03:04:05.000Z. A publishedAt
-            // value without them fails to parse and leaves 0, which displays as a time near the
-            // 1970 epoch.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            // Reads publishedAt up to the seconds, such as 2020-01-02T03:04:05 from
+            // 2020-01-02T03:04:05.000Z or 2020-01-02T03:04:05Z; the rest is ignored. A value that
+            // fails to parse leaves 0, which displays as a time near the 1970 epoch.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             format.setTimeZone(TimeZone.getTimeZone("GMT"));
             long MillisecondsDate = 0;
 

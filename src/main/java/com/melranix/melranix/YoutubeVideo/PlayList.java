@@ -35,6 +35,7 @@ import com.melranix.melranix.R;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -108,8 +109,8 @@ public class PlayList extends Fragment {
      */
     private void getjson_homepage_only_general() {
 
-        // The bar is shown before the connectivity check, so with no network it stays visible next
-        // to the toast.
+        // The bar is shown before the connectivity check and hidden again with the toast when
+        // there is no network.
         progressBar.setVisibility(View.VISIBLE);
         // Cleared on the main thread before the worker starts; the worker then appends to the same
         // shared list.
@@ -149,20 +150,18 @@ public class PlayList extends Fragment {
 
                                     JSONArray JsonArry_Home_Page_Array = jsonObject.getJSONArray("items");
 
-                                    // Declared outside the loop, so a field missing in one item
-                                    // keeps the value from the previous item instead of resetting
-                                    // to empty.
-                                    String title_home = "", id_home = "", videoId_home = "";
-                                    String publishedAt_home = "";
-                                    // Also outside the loop: an item without "snippet" reuses the
-                                    // previous item's snippet.
-                                    JSONObject jsonObject_Snippet = null;
-
-                                    // With zero items nothing is posted to the UI thread, so the
-                                    // progress bar stays visible and no activity opens.
+                                    // With zero items only the progress bar is hidden and no
+                                    // activity opens.
                                     if (JsonArry_Home_Page_Array.length() > 0) {
 
                                         for (int i = 0; i < JsonArry_Home_Page_Array.length(); i++) {
+
+                                            // Reset for each item, so one without a field (such as
+                                            // a deleted video, which has no resourceId) takes no
+                                            // other's.
+                                            String title_home = "", id_home = "", videoId_home = "";
+                                            String publishedAt_home = "";
+                                            JSONObject jsonObject_Snippet = null;
 
                                             JSONObject object = JsonArry_Home_Page_Array.getJSONObject(i);
                                             if (object.has("id")) {
@@ -235,6 +234,13 @@ public class PlayList extends Fragment {
 
                                             }
                                         });
+                                    } else {
+                                        getActivity().runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                progressBar.setVisibility(View.GONE);
+                                            }
+                                        });
                                     }
                                 }
                             } catch (IOException e) {
@@ -251,6 +257,7 @@ public class PlayList extends Fragment {
 
             } else {
 
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }
@@ -279,8 +286,12 @@ public class PlayList extends Fragment {
                     progressBar.setVisibility(View.VISIBLE);
                 }
 
-                // Cleared before the worker starts; the adapter is not notified of the clear.
+                // Cleared before the worker starts, and the adapter told, so no row of an earlier
+                // list stays on screen to be tapped.
                 Constant.PlayList.clear();
+                adapter.notifyDataSetChanged();
+                // Filled by the worker and added to Constant.PlayList on the UI thread.
+                final ArrayList<HashMap<String, String>> playlists = new ArrayList<>();
 
                 new Thread(new Runnable() {
 
@@ -354,7 +365,7 @@ public class PlayList extends Fragment {
                                             item.put("ad", "0");
                                             item.put("date", publishedAt_home);
 
-                                            Constant.PlayList.add(item);
+                                            playlists.add(item);
 
                                         }
 
@@ -367,6 +378,7 @@ public class PlayList extends Fragment {
                                                if(progressBar != null) {
                                                    progressBar.setVisibility(View.GONE);
                                                }
+                                               Constant.PlayList.addAll(playlists);
                                                adapter.notifyDataSetChanged();
                                             }
                                         });
@@ -464,8 +476,8 @@ public class PlayList extends Fragment {
                 @Override
                 public void onClick(View v) {
 
-                    // The captured position is used on tap, so if the list changes after binding,
-                    // the id may be from a different row or out of range.
+                    // The captured position is used on tap; the list only changes with a notify,
+                    // which binds the rows again.
                     Constant.PlayList_id = Constant.PlayList.get(position).get("id");
 
                     Log.e("playlist", Constant.PlayList_id);
@@ -477,11 +489,11 @@ public class PlayList extends Fragment {
 
             // Stays 0 when parsing fails, so the label then shows time relative to the epoch.
             long publishedDate = 0;
-            // The pattern requires milliseconds, so a timestamp such as "2020-01-02T03:04:05Z"
-            // without ".SSS" fails to parse and falls back to 0.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-            // The trailing Z is matched as a literal, so the zone must be set to GMT for the time
-            // to be read as UTC.
+            // The pattern stops at the seconds, so "2020-01-02T03:04:05Z" and
+            // "2020-01-02T03:04:05.000Z" both parse; what follows is ignored.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            // The trailing Z is not read, so the zone must be set to GMT for the time to be read
+            // as UTC.
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 publishedDate = simpleDateFormat.parse(Constant.PlayList.get(position).get("date")).getTime();

@@ -87,9 +87,9 @@ public class PlayListItemYoutubePlayer extends AppCompatActivity {
             @Override
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
                 // b is true when the player was restored; only a fresh player is set up, which
-                // avoids restarting the video.
+                // avoids restarting the video. The player is kept either way, for the row taps.
+                PlayListItemYoutubePlayer.this.youTubePlayer = youTubePlayer;
                 if (!b) {
-                    PlayListItemYoutubePlayer.this.youTubePlayer = youTubePlayer;
 
                     PlayListItemYoutubePlayer.this.youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     // Index 0 is read without a size check, so an empty PlayList_Item throws here.
@@ -230,7 +230,8 @@ public class PlayListItemYoutubePlayer extends AppCompatActivity {
             }
 
             long publishedDate = 0;
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            // Reads publishedAt up to the seconds, with or without milliseconds after them.
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             try {
                 Log.e("getdate", Constant.PlayList_Item.get(position).get("date"));

@@ -35,6 +35,7 @@ import com.melranix.melranix.R;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -86,9 +87,9 @@ public class YoutubePlayer extends AppCompatActivity {
             public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
                 // The flag is the "was restored" value, so the video from the intent's "id" extra
                 // is cued and loaded only on a fresh initialization, not when the player restores
-                // its own state.
+                // its own state. The player is kept either way, for the row taps.
+                youTubePlayer = player;
                 if (!b) {
-                    youTubePlayer = player;
 
                     youTubePlayer.setPlayerStyle(YouTubePlayer.PlayerStyle.DEFAULT);
                     youTubePlayer.cueVideo(getIntent().getStringExtra("id"));
@@ -134,8 +135,9 @@ public class YoutubePlayer extends AppCompatActivity {
                     .placeholder(R.drawable.waterfall)
                     .into(holder.imageView);
             holder.progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
-            // Reaching the last item loads the next page
-            if(Constant.Home.size()-1==position){
+            // Reaching the last item loads the next page, if there is one and it is not already
+            // loading
+            if(Constant.Home.size()-1==position && !Constant.Homepagetoken.isEmpty()){
                 holder.progressBar.setVisibility(View.VISIBLE);
                 Pagenation(holder.progressBar);
             }
@@ -163,8 +165,9 @@ public class YoutubePlayer extends AppCompatActivity {
                     youtubeViewSource();
                 }
             });
-            // Matches publishedAt values such as "2020-01-31T10:15:30.000Z", read as GMT.
-            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            // Reads publishedAt values such as "2020-01-31T10:15:30.000Z" or
+            // "2020-01-31T10:15:30Z" up to the seconds, as GMT.
+            SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             formatter.setTimeZone(TimeZone.getTimeZone("GMT"));
             // If parsing fails this stays 0, so the row shows a time span measured from the epoch
             // rather than the publish time.
@@ -264,35 +267,36 @@ public class YoutubePlayer extends AppCompatActivity {
     }
     /**
      * Fetches the next page of up to 20 channel videos, newest first, on a background thread and
-     * appends them to Constant.Home. Each call continues from Constant.Homepagetoken.
+     * appends them to Constant.Home. Each call continues from Constant.Homepagetoken, which it
+     * takes, so no second call asks for the same page; the last page brings no new token.
      */
     private void Pagenation(final ProgressBar progressBar){
+        final String pageToken = Constant.Homepagetoken;
+        Constant.Homepagetoken = "";
         new Thread(new Runnable() {
             public void run() {
                 try {
                     WebClient web = new WebClient();
                     try {
-                        String HomePageString = web.doGetReq(Constant.youtube_api_url + "search?key="+Constant.developer_key+"&channelId="+Constant.Channel_id+"&part=snippet,id&order=date&maxResults=20&pageToken="+Constant.Homepagetoken);
+                        String HomePageString = web.doGetReq(Constant.youtube_api_url + "search?key="+Constant.developer_key+"&channelId="+Constant.Channel_id+"&part=snippet,id&order=date&maxResults=20&pageToken="+pageToken);
                         Log.d("Home_page_Array :",HomePageString);
                         if(HomePageString!=null){
                             JSONObject jsonObject= null;
                             jsonObject = new JSONObject(HomePageString);
-                            // When the response has no nextPageToken, the old token is kept and
-                            // sent again on the next request.
+                            // When the response has no nextPageToken, there is no next page.
                             if(jsonObject.has("nextPageToken")){
                                 Constant.Homepagetoken=jsonObject.getString("nextPageToken");
                                 Log.e("pagenation",Constant.Homepagetoken);
                             }
                             JSONArray itemArray=jsonObject.getJSONArray("items");
-                            // id, imageUrl and date are declared outside the loop, so an item that
-                            // lacks one of them keeps the value from the item before it. Only
-                            // title is reset to "" for each item.
-                            String id = "", imageUrl = "", date = "";
+                            // Rows are collected here and added to Constant.Home on the UI thread.
+                            final ArrayList<HashMap<String, String>> page = new ArrayList<>();
                             // An empty page adds nothing and only hides the spinner.
                             if (itemArray.length() > 0) {
                                 for (int j = 0; j < itemArray.length(); j++) {
                                     JSONObject itemObject = itemArray.getJSONObject(j);
-                                    String title = "";
+                                    // Reset for each item, so one without a videoId takes no other's.
+                                    String title = "", id = "", imageUrl = "", date = "";
                                     JSONObject idObject = null;
                                     if (itemObject.has("id"))
                                         idObject = itemObject.getJSONObject("id");
@@ -328,13 +332,14 @@ public class YoutubePlayer extends AppCompatActivity {
                                     map.put("ad","0");
                                     map.put("date",date);
                                     Log.e("welcome",imageUrl);
-                                    Constant.Home.add(map);
+                                    page.add(map);
                                 }
                                 // Views and the adapter may only be touched on the UI thread, so
                                 // hiding the spinner and notifying the adapter are posted there.
                                 runOnUiThread(new Runnable() {
                                     public void run() {
                                         progressBar.setVisibility(View.GONE);
+                                        Constant.Home.addAll(page);
                                         adapter.notifyItemInserted(Constant.Home.size()-1);
                                         adapter.notifyDataSetChanged();
                                     }
@@ -349,9 +354,12 @@ public class YoutubePlayer extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Given back, so binding the last row again retries this page.
+                        Constant.Homepagetoken = pageToken;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Constant.Homepagetoken = pageToken;
                 }
             }
         }).start();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,26 +89,40 @@ public class ChannelHomeTest {
     }
 
     @Test
-    public void reachingTheLastRowAppendsTheNextPage() throws Exception {
+    public void reachingTheLastRowAppendsTheNextPageOnceAndTheLastPageEndsTheList() throws Exception {
         RecyclerView home = list(open(TV9, "TV9 Kannada"), Home.class);
         Stage.until(() -> home.getAdapter().getItemCount() == 20, 5000);
-        Stage.row(home, 19);
-        Stage.until(() -> home.getAdapter().getItemCount() == 25, 5000);
+        bindLastRowTwice(home);
+        Stage.until(() -> home.getAdapter().getItemCount() >= 25, 5000);
         assertEquals("New Year Rush at Nandi Hills", text(Stage.row(home, 24), R.id.text_view));
+        Thread.sleep(1000);
+        Stage.until(() -> true, 0);
+        assertEquals(25, home.getAdapter().getItemCount());
+    }
+
+    /** The last row is bound, then bound again (the list redrawn) while its next page loads. */
+    private static void bindLastRowTwice(RecyclerView list) {
+        int last = list.getAdapter().getItemCount() - 1;
+        Stage.row(list, last);
+        list.getAdapter().notifyDataSetChanged();
+        Stage.row(list, last);
     }
 
     @Test
-    public void aDateThatDoesNotParseShowsTheRowFromTheEpoch() throws Exception {
+    public void aDateWithoutMillisParsesAndAResultWithoutVideoIdKeepsNoOtherVideo() throws Exception {
         server.stop();
         File data = File.createTempFile("youtube", ".tsv");
-        Files.writeString(data.toPath(), "video\tUCx\tAbCdEfGhIjK\t2020-01-31T10:15:30Z\tNo millis\t\n");
+        Files.writeString(data.toPath(), "video\tUCx\tAbCdEfGhIjK\t2020-01-31T10:15:30Z\tNo millis\t\n"
+                + "video\tUCx\t\t2015-06-01T00:00:00Z\tThe channel itself\t\n");
         System.setProperty("youtube.data", data.getPath());
         server = YoutubeDataApiServer.start(0);
         Constant.youtube_api_url = server.baseUrl();
         RecyclerView home = list(open("UCx", "X"), Home.class);
-        Stage.until(() -> home.getChildCount() == 1, 5000);
+        Stage.until(() -> home.getChildCount() == 2, 5000);
         assertEquals("No millis", text(Stage.row(home, 0), R.id.text_view));
-        assertEquals(DateUtils.getRelativeTimeSpanString(0, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(), text(Stage.row(home, 0), R.id.date_text));
+        assertEquals(DateUtils.getRelativeTimeSpanString(1580465730000L, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString(), text(Stage.row(home, 0), R.id.date_text));
+        Stage.click(Stage.row(home, 1).findViewById(R.id.image));
+        assertEquals("", Stage.started().getStringExtra("id"));
     }
 
     @Test
@@ -125,13 +140,21 @@ public class ChannelHomeTest {
         RecyclerView home = list(open(TV9, "TV9 Kannada"), Home.class);
         Stage.until(() -> home.getChildCount() > 0, 5000);
         Stage.click(Stage.row(home, 0).findViewById(R.id.text_view));
-        YoutubePlayer player = Robolectric.buildActivity(YoutubePlayer.class, Stage.started()).setup().get();
+        ActivityController<YoutubePlayer> controller = Robolectric.buildActivity(YoutubePlayer.class, Stage.started()).setup();
         assertEquals("load Lp4_Rs8dYfU", Stage.lastLog("YouTubePlayer"));
+        YoutubePlayer player = controller.recreate().get();
         RecyclerView rows = player.findViewById(R.id.recycler_view);
         Stage.tap(rows, 2);
         assertEquals("load " + Constant.Home.get(2).get("id"), Stage.lastLog("YouTubePlayer"));
         Stage.click(player.findViewById(R.id.view_soruce));
         assertEquals("https://www.youtube.com/watch?v=" + Constant.Home.get(2).get("id"), Stage.started().getDataString());
+
+        bindLastRowTwice(rows);
+        Stage.until(() -> rows.getAdapter().getItemCount() >= 25, 5000);
+        Stage.row(rows, 24);
+        Thread.sleep(1000);
+        Stage.until(() -> true, 0);
+        assertEquals(25, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -143,8 +166,9 @@ public class ChannelHomeTest {
         Intent[] next = new Intent[1];
         Stage.until(() -> (next[0] = Stage.started()) != null, 5000);
         assertEquals(4, Constant.PlayList_Item.size());
-        PlayListItemYoutubePlayer player = Robolectric.buildActivity(PlayListItemYoutubePlayer.class, next[0]).setup().get();
+        ActivityController<PlayListItemYoutubePlayer> controller = Robolectric.buildActivity(PlayListItemYoutubePlayer.class, next[0]).setup();
         assertEquals("load " + Constant.PlayList_Item.get(0).get("id"), Stage.lastLog("YouTubePlayer"));
+        PlayListItemYoutubePlayer player = controller.recreate().get();
         RecyclerView items = player.findViewById(R.id.recycler_view);
         assertEquals(4, items.getAdapter().getItemCount());
         Stage.tap(items, 3);
@@ -155,12 +179,12 @@ public class ChannelHomeTest {
     }
 
     @Test
-    public void anItemWithoutResourceIdKeepsThePreviousVideoAndAnEmptyPlaylistOpensNothing() throws Exception {
+    public void anItemWithoutResourceIdHasNoVideoAndAnEmptyPlaylistOpensNothing() throws Exception {
         RecyclerView playlists = playlists(TV9, "TV9 Kannada", 2);
         Stage.click(Stage.row(playlists, 1).findViewById(R.id.relative));
         Stage.until(() -> Stage.started() != null, 5000);
         assertEquals("Deleted video", Constant.PlayList_Item.get(1).get("title"));
-        assertEquals(Constant.PlayList_Item.get(0).get("id"), Constant.PlayList_Item.get(1).get("id"));
+        assertEquals("", Constant.PlayList_Item.get(1).get("id"));
 
         RecyclerView empty = playlists("UCl-OodciBGZ0k8K8rBZGe4w", "Public Tv", 1);
         Stage.click(Stage.row(empty, 0).findViewById(R.id.relative));

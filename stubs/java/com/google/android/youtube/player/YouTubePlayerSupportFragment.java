@@ -11,7 +11,16 @@ import android.widget.FrameLayout;
 
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer.Provider {
 
+    /** True when the fragment was recreated from saved state, as after the activity is recreated. */
+    private boolean restored;
+
     public YouTubePlayerSupportFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restored = savedInstanceState != null;
     }
 
     @Override
@@ -20,6 +29,6 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
     }
 
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationSuccess(this, new LoggingYouTubePlayer(), false);
+        listener.onInitializationSuccess(this, new LoggingYouTubePlayer(), restored);
     }
 }
