@@ -92,20 +92,23 @@ public class ChannelHomeTest {
     public void reachingTheLastRowAppendsTheNextPageOnceAndTheLastPageEndsTheList() throws Exception {
         RecyclerView home = list(open(TV9, "TV9 Kannada"), Home.class);
         Stage.until(() -> home.getAdapter().getItemCount() == 20, 5000);
-        bindLastRowTwice(home);
-        Stage.until(() -> home.getAdapter().getItemCount() >= 25, 5000);
+        pagesOnceToTheLastPage(home);
         assertEquals("New Year Rush at Nandi Hills", text(Stage.row(home, 24), R.id.text_view));
-        Thread.sleep(1000);
-        Stage.until(() -> true, 0);
-        assertEquals(25, home.getAdapter().getItemCount());
     }
 
-    /** The last row is bound, then bound again (the list redrawn) while its next page loads. */
-    private static void bindLastRowTwice(RecyclerView list) {
-        int last = list.getAdapter().getItemCount() - 1;
-        Stage.row(list, last);
+    /**
+     * TV9's 20 rows: the last row is bound, then bound again (the list redrawn) while its next
+     * page loads; that page's 5 rows come once, and binding the final row then loads nothing.
+     */
+    private static void pagesOnceToTheLastPage(RecyclerView list) throws InterruptedException {
+        Stage.row(list, 19);
         list.getAdapter().notifyDataSetChanged();
-        Stage.row(list, last);
+        Stage.row(list, 19);
+        Stage.until(() -> list.getAdapter().getItemCount() >= 25, 5000);
+        Stage.row(list, 24);
+        Thread.sleep(1000);
+        Stage.until(() -> true, 0);
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -149,12 +152,7 @@ public class ChannelHomeTest {
         Stage.click(player.findViewById(R.id.view_soruce));
         assertEquals("https://www.youtube.com/watch?v=" + Constant.Home.get(2).get("id"), Stage.started().getDataString());
 
-        bindLastRowTwice(rows);
-        Stage.until(() -> rows.getAdapter().getItemCount() >= 25, 5000);
-        Stage.row(rows, 24);
-        Thread.sleep(1000);
-        Stage.until(() -> true, 0);
-        assertEquals(25, rows.getAdapter().getItemCount());
+        pagesOnceToTheLastPage(rows);
     }
 
     @Test
