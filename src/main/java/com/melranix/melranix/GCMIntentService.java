@@ -37,11 +37,11 @@ public class GCMIntentService extends FirebaseMessagingService {
 
         super.onMessageReceived(remoteMessage);
 
-        Constant.notification_pref = getSharedPreferences("push", 0);
+        Constant.notification_pref = getSharedPreferences("push", MODE_PRIVATE);
 
         // getSharedPreferences does not return null here, so this branch always runs.
         if (Constant.notification_pref != null) {
-            Constant.notification_pref = getSharedPreferences("push", 0);
+            Constant.notification_pref = getSharedPreferences("push", MODE_PRIVATE);
 
             Constant.set_notification_permission = Constant.notification_pref.edit();
 
@@ -103,9 +103,8 @@ public class GCMIntentService extends FirebaseMessagingService {
 
                 notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
 
-                // -1 is DEFAULT_ALL: default sound, vibration and lights on devices below Android
-                // O.
-                notificationBuilder.setDefaults(-1);
+                // Default sound, vibration and lights on devices below Android O.
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
                 notificationBuilder.setAutoCancel(true);
 

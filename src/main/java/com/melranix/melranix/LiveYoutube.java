@@ -96,8 +96,8 @@ public class LiveYoutube extends YouTubeBaseActivity {
         this.fullscreen_img = (ImageView) findViewById(R.id.exo_fullscreen_icon);
         this.channel_name=findViewById(R.id.channel_name);
         this.view_source=findViewById(R.id.view_soruce);
-        // 128 is the value of FLAG_KEEP_SCREEN_ON, keeping the display awake while video plays.
-        getWindow().addFlags(128); // set screen on
+        // Keeps the display awake while video plays.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); // set screen on
         setAdmob_interstitalad();
         // permitAll lifts StrictMode checks on the main thread for the rest of the process, not
         // just this activity.
