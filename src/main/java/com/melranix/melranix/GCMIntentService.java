@@ -52,12 +52,12 @@ public class GCMIntentService extends FirebaseMessagingService {
                 String title, key;
 
                 // Both values come from the data payload. A message without "title" is skipped.
-                title = (String) remoteMessage.getData().get("title");
+                title = remoteMessage.getData().get("title");
                 if (title == null) {
                     return;
                 }
 
-                key = (String) remoteMessage.getData().get("key");
+                key = remoteMessage.getData().get("key");
 
                 // The index advances before use, so the first message of a process uses share[1].
                 // It wraps to 0 after share[9], giving the cycle 1..9,0.

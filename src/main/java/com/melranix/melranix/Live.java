@@ -123,9 +123,9 @@ public class Live extends Fragment {
             mfirebase.logEvent("Live", params);
         }
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
 
         // The progress spinner is hidden only once config values arrive. With no connection or a
         // failed fetch it keeps spinning and the grid stays empty.
@@ -199,8 +199,8 @@ public class Live extends Fragment {
             //constructor
             MyViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview = (TextView) view.findViewById(R.id.txtview);
+                imageView = view.findViewById(R.id.imageview);
+                txtview = view.findViewById(R.id.txtview);
             }
         }
 

@@ -92,8 +92,8 @@ public class LiveYoutube extends YouTubeBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.live_activity);
-        this.progressBar = (ProgressBar) findViewById(R.id.progress);
-        this.fullscreen_img = (ImageView) findViewById(R.id.exo_fullscreen_icon);
+        this.progressBar = findViewById(R.id.progress);
+        this.fullscreen_img = findViewById(R.id.exo_fullscreen_icon);
         this.channel_name=findViewById(R.id.channel_name);
         this.view_source=findViewById(R.id.view_soruce);
         // Keeps the display awake while video plays.
@@ -118,7 +118,7 @@ public class LiveYoutube extends YouTubeBaseActivity {
 
         List<Data> horizontalList = fill_with_data();
         // Get a reference to RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         layoutManager = new GridLayoutManager(getApplicationContext(), 1, GridLayoutManager.VERTICAL, false);
 
@@ -137,21 +137,21 @@ public class LiveYoutube extends YouTubeBaseActivity {
             // previous adapter left behind.
             recyclerView.getLayoutManager().scrollToPosition(Constant.position + 1);
         }
-        player_cntin = (RelativeLayout) findViewById(R.id.player_cntin);
+        player_cntin = findViewById(R.id.player_cntin);
         // The portrait layout params are captured before any orientation change, so both the
         // fullscreen button and onConfigurationChanged can restore them.
         originalContainerLayoutParams = player_cntin.getLayoutParams();
-        player_cntin = (RelativeLayout) findViewById(R.id.player_cntin);
-        fullscreen_btn = (FrameLayout) findViewById(R.id.exo_fullscreen_button);
-        fullscreen_img = (ImageView) findViewById(R.id.exo_fullscreen_icon);
-        exopause = (ImageView) findViewById(R.id.exo_pause);
-        exoresume = (ImageView) findViewById(R.id.exo_play);
-        player_cntin = (RelativeLayout) findViewById(R.id.player_cntin);
+        player_cntin = findViewById(R.id.player_cntin);
+        fullscreen_btn = findViewById(R.id.exo_fullscreen_button);
+        fullscreen_img = findViewById(R.id.exo_fullscreen_icon);
+        exopause = findViewById(R.id.exo_pause);
+        exoresume = findViewById(R.id.exo_play);
+        player_cntin = findViewById(R.id.player_cntin);
         originalContainerLayoutParams = player_cntin.getLayoutParams();
-        youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        simpleExoPlayerView = (PlayerView) findViewById(R.id.player_view);
+        youTubePlayerView = findViewById(R.id.youtube_view);
+        simpleExoPlayerView = findViewById(R.id.player_view);
 
-        fullscreen_btn = (FrameLayout) findViewById(R.id.exo_fullscreen_button);
+        fullscreen_btn = findViewById(R.id.exo_fullscreen_button);
 
         fullscreen_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -769,11 +769,11 @@ public class LiveYoutube extends YouTubeBaseActivity {
             MyViewHolder(View view) {
                 super(view);
                 // Find all the views.
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview = (TextView) view.findViewById(R.id.txtview);
-                linearLayout = (LinearLayout) view.findViewById(R.id.linerlayout);
-                adContainer = (LinearLayout) itemView.findViewById(R.id.banner_container);
-                mAdView = (AdView) itemView.findViewById(R.id.adView);
+                imageView = view.findViewById(R.id.imageview);
+                txtview = view.findViewById(R.id.txtview);
+                linearLayout = view.findViewById(R.id.linerlayout);
+                adContainer = itemView.findViewById(R.id.banner_container);
+                mAdView = itemView.findViewById(R.id.adView);
             }
         }
     }

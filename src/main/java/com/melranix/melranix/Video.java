@@ -47,7 +47,7 @@ public class Video extends Fragment {
           View view=inflater.inflate(R.layout.live,container,false);
         Log.e("viewpager","welcome viewpager");
 
-        progressBar=(ProgressBar)view.findViewById(R.id.progress) ;
+        progressBar=view.findViewById(R.id.progress) ;
         progressBar.setVisibility(View.GONE);
         System.gc();
 
@@ -56,7 +56,7 @@ public class Video extends Fragment {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         List<Data> data = fill_with_data();
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_view);
+        recyclerView=view.findViewById(R.id.recycler_view);
         // Three columns, vertical scroll; eight channels fill two full rows and two cells of a
         // third row.
         layoutManager=new GridLayoutManager(getActivity(),3,LinearLayoutManager.VERTICAL,false);
@@ -111,8 +111,8 @@ public class Video extends Fragment {
             MyViewHolder(View view) {
                 super(view);
 
-                imageView = (ImageView) view.findViewById(R.id.imageview);
-                txtview=(TextView)view.findViewById(R.id.txtview);
+                imageView = view.findViewById(R.id.imageview);
+                txtview=view.findViewById(R.id.txtview);
             }
         }
 

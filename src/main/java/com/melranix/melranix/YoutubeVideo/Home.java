@@ -65,7 +65,7 @@ public class Home extends Fragment {
         View view = inflater.inflate(R.layout.home, container, false);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         if (getActivity()!=null) {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
@@ -86,12 +86,12 @@ public class Home extends Fragment {
         StrictMode.setThreadPolicy(policy);
 
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
+        progressBar = view.findViewById(R.id.progress);
         progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.progress), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.VISIBLE);
 
 		// ad
-        AdView mAdView = (AdView)view.findViewById(R.id.adView);
+        AdView mAdView = view.findViewById(R.id.adView);
 
         mAdView.setVisibility(View.VISIBLE);
 
@@ -523,11 +523,11 @@ public class Home extends Fragment {
                 super(itemView);
 
 
-                imageView = (ImageView) itemView.findViewById(R.id.image);
-                textView = (TextView) itemView.findViewById(R.id.text_view);
-                mAdView = (AdView) itemView.findViewById(R.id.adView);
-                date_text = (TextView) itemView.findViewById(R.id.date_text);
-                progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
+                imageView = itemView.findViewById(R.id.image);
+                textView = itemView.findViewById(R.id.text_view);
+                mAdView = itemView.findViewById(R.id.adView);
+                date_text = itemView.findViewById(R.id.date_text);
+                progressBar = itemView.findViewById(R.id.progress);
             }
         }
     }

@@ -114,7 +114,7 @@ public class YoutubePlayer extends AppCompatActivity {
         });
     }
     private void setUpRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
     }
 
@@ -197,7 +197,7 @@ public class YoutubePlayer extends AppCompatActivity {
             ProgressBar progressBar;
             private ViewHolder(@NonNull View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.image);
+                imageView = itemView.findViewById(R.id.image);
                 textView=itemView.findViewById(R.id.text_view);
                 date_text=itemView.findViewById(R.id.date_text);
                 mAdView = itemView.findViewById(R.id.adView);
