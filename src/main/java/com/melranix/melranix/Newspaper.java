@@ -146,8 +146,7 @@ public class Newspaper extends Fragment {
         @Override
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_menu, parent, false);
-            MyViewHolder myViewHolder = new MyViewHolder(v);
-            return myViewHolder;
+            return new MyViewHolder(v);
         }
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, final @SuppressLint("RecyclerView") int position) {

@@ -121,8 +121,7 @@ public class Video extends Fragment {
         @NonNull
         public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.vertical_menu, parent, false);
-            MyViewHolder viewHolder = new MyViewHolder(v);
-            return viewHolder;
+            return new MyViewHolder(v);
         }
 
         @Override

@@ -33,7 +33,6 @@ import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.TimeZone;
 
@@ -137,10 +136,8 @@ public class Home extends Fragment {
                     WebClient obj = new WebClient();
                     try {
 
-                        String strReadData = "";
-
                         // maxResults=20 means each call can add up to 20 rows.
-                        strReadData = obj.doGetReq(Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" +Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20&pageToken=" + pageToken);
+                        String strReadData = obj.doGetReq(Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" +Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20&pageToken=" + pageToken);
 
                         if (strReadData != null) {
                             Log.d("Home_page_Array :", strReadData);
@@ -291,8 +288,7 @@ public class Home extends Fragment {
                     String url = Constant.youtube_api_url + "search?key=" + Constant.developer_key + "&channelId=" + Constant.Channel_id + "&part=snippet,id&order=date&maxResults=20";
                     try {
 
-                        String strReadData = "";
-                        strReadData = obj.doGetReq(url);
+                        String strReadData = obj.doGetReq(url);
                         if (strReadData != null) {
                             Log.d("Home_page_Array :", strReadData);
 
@@ -461,9 +457,7 @@ public class Home extends Fragment {
             long MillisecondsDate = 0;
 
             try {
-                Date dt = format.parse(Constant.Home.get(position).get("date"));
-                long millis = dt.getTime();
-                MillisecondsDate = millis;
+                MillisecondsDate = format.parse(Constant.Home.get(position).get("date")).getTime();
 
             } catch (ParseException e) {
 

@@ -281,8 +281,7 @@ public class YoutubePlayer extends AppCompatActivity {
                         String HomePageString = web.doGetReq(Constant.youtube_api_url + "search?key="+Constant.developer_key+"&channelId="+Constant.Channel_id+"&part=snippet,id&order=date&maxResults=20&pageToken="+pageToken);
                         Log.d("Home_page_Array :",HomePageString);
                         if(HomePageString!=null){
-                            JSONObject jsonObject= null;
-                            jsonObject = new JSONObject(HomePageString);
+                            JSONObject jsonObject = new JSONObject(HomePageString);
                             // When the response has no nextPageToken, there is no next page.
                             if(jsonObject.has("nextPageToken")){
                                 Constant.Homepagetoken=jsonObject.getString("nextPageToken");
