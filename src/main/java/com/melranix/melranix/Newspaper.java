@@ -197,8 +197,8 @@ public class Newspaper extends Fragment {
                             // it or getButton returns null.
                             alertDialog.show();
 
-                            alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF4081"));
-                            alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
+                            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF4081"));
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
 
                         } else {
                             if (getActivity() != null){
@@ -310,8 +310,8 @@ public class Newspaper extends Fragment {
             // getButton is only valid after show(), so the button tinting must follow it.
             alertDialog.show();
 
-            alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF4081"));
-            alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF4081"));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
         }
     }
     @Override

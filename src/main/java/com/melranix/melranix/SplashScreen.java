@@ -137,7 +137,7 @@ public class SplashScreen extends Activity {
                 // stays on the splash.
                 if (value != null && !value.isEmpty()) {
                     if (isOlder(currentVersion, value)) {
-                        android.support.v7.app.AlertDialog alertDialog = new android.support.v7.app.AlertDialog.Builder(SplashScreen.this)
+                        AlertDialog alertDialog = new AlertDialog.Builder(SplashScreen.this)
                                 .setTitle("Kannada News Live TV 24X7")
                                 .setMessage("New Version Available on PlayStore Please Update")
                                 .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
@@ -166,8 +166,8 @@ public class SplashScreen extends Activity {
                                 })
                                 .create();
                         alertDialog.show();
-                        alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF4081"));
-                        alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#FF4081"));
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FF4081"));
                     } else {
                         startActivity(new Intent(getApplicationContext(), MainActivity.class));
                         finish();
