@@ -209,7 +209,7 @@ public class LiveYoutube extends YouTubeBaseActivity {
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // These MATCH_PARENT params are replaced a few lines below by explicit display-sized
             // params, so the final size is the display width by height.
-            ViewGroup.LayoutParams parms = Utill.getLayoutParamsBasedOnParent(player_cntin, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams parms = Util.getLayoutParamsBasedOnParent(player_cntin, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             player_cntin.setLayoutParams(parms);
 
             Display display = getWindowManager().getDefaultDisplay();
@@ -302,12 +302,12 @@ public class LiveYoutube extends YouTubeBaseActivity {
         System.gc();
         progressBar.setVisibility(View.VISIBLE);
         ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo lnfo = null;
+        NetworkInfo networkInfo = null;
         if (manager != null) {
-            lnfo = manager.getActiveNetworkInfo();
+            networkInfo = manager.getActiveNetworkInfo();
         }
         // Without an active connection only a toast is shown and the current player keeps running.
-        if (lnfo != null && lnfo.isConnected()) {
+        if (networkInfo != null && networkInfo.isConnected()) {
 
             new Thread(new Runnable() {
                 public void run() {
@@ -788,7 +788,7 @@ public class LiveYoutube extends YouTubeBaseActivity {
         }
     }
 
-    private String viewSoruceURL;
+    private String viewSourceURL;
 
     /**
      * With no view-source URL set the intent is built from an empty Uri.
@@ -796,7 +796,7 @@ public class LiveYoutube extends YouTubeBaseActivity {
     private void m3u8ViewSource(){
         try {
             startActivity(
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(!TextUtils.isEmpty(viewSoruceURL)?viewSoruceURL:""))
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(!TextUtils.isEmpty(viewSourceURL)?viewSourceURL:""))
             );
         } catch (ActivityNotFoundException ex) {
             // no app can open the link
@@ -804,22 +804,22 @@ public class LiveYoutube extends YouTubeBaseActivity {
     }
 
     /**
-     * Positions 3 to 6 have no case, so viewSoruceURL keeps whatever an earlier selection set, or
+     * Positions 3 to 6 have no case, so viewSourceURL keeps whatever an earlier selection set, or
      * stays null.
      */
     private void m3u8(int position){
 
         switch (position){
 
-            case 0: viewSoruceURL="http://www.dighvijaytv.com/";
+            case 0: viewSourceURL="http://www.dighvijaytv.com/";
             break;
-            case 1: viewSoruceURL="https://publictv.in/";
+            case 1: viewSourceURL="https://publictv.in/";
                 break;
-            case 2: viewSoruceURL="https://www.etvbharat.com/kannada/karnataka";
+            case 2: viewSourceURL="https://www.etvbharat.com/kannada/karnataka";
                 break;
-            case 7: viewSoruceURL="https://samayatv.in/live/";
+            case 7: viewSourceURL="https://samayatv.in/live/";
                 break;
-            case 8: viewSoruceURL="https://kannada.asianetnews.com/live-tv";
+            case 8: viewSourceURL="https://kannada.asianetnews.com/live-tv";
                 break;
 
         }

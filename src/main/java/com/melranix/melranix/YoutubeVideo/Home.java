@@ -103,7 +103,7 @@ public class Home extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         // The adapter reads Constant.Home directly rather than holding its own copy.
-        adapter = new video();
+        adapter = new VideoAdapter();
         recyclerView.setAdapter(adapter);
 
 
@@ -397,9 +397,9 @@ public class Home extends Fragment {
 
     }
 
-    class video extends RecyclerView.Adapter<video.ViewHolder> {
+    class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
 
-        public video() {
+        public VideoAdapter() {
         }
 
 
@@ -407,7 +407,7 @@ public class Home extends Fragment {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_item, parent, false);
-            return new video.ViewHolder(view);
+            return new VideoAdapter.ViewHolder(view);
         }
 
         @Override

@@ -84,7 +84,7 @@ public class PlayList extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
             // The adapter reads Constant.PlayList directly, so it shows whatever that shared list
             // holds at bind time; it is empty until playList() fills it.
-            adapter = new video();
+            adapter = new PlayListAdapter();
             recyclerView.setAdapter(adapter);
 
             // permitAll lifts StrictMode checks for the calling thread, which is the main thread
@@ -107,7 +107,7 @@ public class PlayList extends Fragment {
      * Fetches up to 50 items of the playlist in Constant.PlayList_id and opens the player activity
      * once they are stored.
      */
-    private void getjson_homepage_only_general() {
+    private void playListItems() {
 
         // The bar is shown before the connectivity check and hidden again with the toast when
         // there is no network.
@@ -266,8 +266,8 @@ public class PlayList extends Fragment {
 
 
     /**
-     * Fetches up to 50 playlists of Constant.Channel_id into Constant.PlayList, shown by the video
-     * adapter.
+     * Fetches up to 50 playlists of Constant.Channel_id into Constant.PlayList, shown by
+     * PlayListAdapter.
      */
     private void playList() {
 
@@ -316,9 +316,8 @@ public class PlayList extends Fragment {
 
                                         for (int i = 0; i < JsonArry_Home_Page_Array.length(); i++) {
 
-                                            // Reset for each item here, unlike the item fetch, so
-                                            // one playlist's missing fields never inherit
-                                            // another's.
+                                            // Reset for each item, so one playlist's missing
+                                            // fields never inherit another's.
                                             String title_home = "", id_home = "", image_home = "";
                                             String publishedAt_home = "";
                                             JSONObject jsonObject_Snippet = null;
@@ -433,18 +432,18 @@ public class PlayList extends Fragment {
     /**
      * Adapter over Constant.PlayList; a tap loads that playlist's videos.
      */
-    class video extends RecyclerView.Adapter<video.ViewHolder> {
+    class PlayListAdapter extends RecyclerView.Adapter<PlayListAdapter.ViewHolder> {
 
         @Override
         @NonNull
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
             View view = layoutInflater.inflate(R.layout.playlist_item, viewGroup, false);
-            return new video.ViewHolder(view);
+            return new PlayListAdapter.ViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final video.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(@NonNull final PlayListAdapter.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
             Glide.with(getActivity())
                     .load(Constant.PlayList.get(position).get("image"))
@@ -482,7 +481,7 @@ public class PlayList extends Fragment {
 
                     Log.e("playlist", Constant.PlayList_id);
 
-                    getjson_homepage_only_general();
+                    playListItems();
 
                 }
             });
