@@ -136,25 +136,25 @@ public class PlayList extends Fragment {
                             try {
                                 // maxResults=50 means at most 50 items are loaded; there is no
                                 // paging, so longer playlists are cut short.
-                                final String url_Home_Page_Array = Constant.youtube_api_url + "playlistItems?part=snippet&playlistId=" + Constant.PlayList_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
-                                String getresponse_Home_Page_Array = webClient.doGetReq(url_Home_Page_Array);
+                                final String url = Constant.youtube_api_url + "playlistItems?part=snippet&playlistId=" + Constant.PlayList_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
+                                String response = webClient.doGetReq(url);
                                 // Log.d throws on a null message, so a null response lands in the
                                 // outer catch before the null check below.
-                                Log.d("Home_page_Array :", getresponse_Home_Page_Array);
+                                Log.d("Home_page_Array :", response);
 
-                                if (getresponse_Home_Page_Array != null) {
+                                if (response != null) {
 
-                                    JSONObject jsonObject = new JSONObject(getresponse_Home_Page_Array);
+                                    JSONObject jsonObject = new JSONObject(response);
 
-                                    Log.e("getresponse", getresponse_Home_Page_Array);
+                                    Log.e("getresponse", response);
 
-                                    JSONArray JsonArry_Home_Page_Array = jsonObject.getJSONArray("items");
+                                    JSONArray items = jsonObject.getJSONArray("items");
 
                                     // With zero items only the progress bar is hidden and no
                                     // activity opens.
-                                    if (JsonArry_Home_Page_Array.length() > 0) {
+                                    if (items.length() > 0) {
 
-                                        for (int i = 0; i < JsonArry_Home_Page_Array.length(); i++) {
+                                        for (int i = 0; i < items.length(); i++) {
 
                                             // Reset for each item, so one without a field (such as
                                             // a deleted video, which has no resourceId) takes no
@@ -163,7 +163,7 @@ public class PlayList extends Fragment {
                                             String publishedAt_home = "";
                                             JSONObject jsonObject_Snippet = null;
 
-                                            JSONObject object = JsonArry_Home_Page_Array.getJSONObject(i);
+                                            JSONObject object = items.getJSONObject(i);
                                             if (object.has("id")) {
                                                 id_home = object.getString("id");
                                             }
@@ -300,21 +300,21 @@ public class PlayList extends Fragment {
                         try {
                             WebClient webClient = new WebClient();
                             try {
-                                final String url_Home_Page_Array = Constant.youtube_api_url + "playlists?part=snippet&channelId=" + Constant.Channel_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
+                                final String url = Constant.youtube_api_url + "playlists?part=snippet&channelId=" + Constant.Channel_id + "&maxResults=" + "50" + "&key=" + Constant.developer_key;
 
-                                String getresponse_Home_Page_Array = webClient.doGetReq(url_Home_Page_Array);
-                                Log.d("Home_page_Array :", getresponse_Home_Page_Array);
+                                String response = webClient.doGetReq(url);
+                                Log.d("Home_page_Array :", response);
 
-                                if (getresponse_Home_Page_Array != null) {
+                                if (response != null) {
 
-                                    JSONObject jsonObject = new JSONObject(getresponse_Home_Page_Array);
-                                    Log.e("getresponse", getresponse_Home_Page_Array);
-                                    JSONArray JsonArry_Home_Page_Array = jsonObject.getJSONArray("items");
+                                    JSONObject jsonObject = new JSONObject(response);
+                                    Log.e("getresponse", response);
+                                    JSONArray items = jsonObject.getJSONArray("items");
 
 
-                                    if (JsonArry_Home_Page_Array.length() > 0) {
+                                    if (items.length() > 0) {
 
-                                        for (int i = 0; i < JsonArry_Home_Page_Array.length(); i++) {
+                                        for (int i = 0; i < items.length(); i++) {
 
                                             // Reset for each item, so one playlist's missing
                                             // fields never inherit another's.
@@ -322,7 +322,7 @@ public class PlayList extends Fragment {
                                             String publishedAt_home = "";
                                             JSONObject jsonObject_Snippet = null;
 
-                                            JSONObject object = JsonArry_Home_Page_Array.getJSONObject(i);
+                                            JSONObject object = items.getJSONObject(i);
 
                                             if (object.has("id")) {
                                                 id_home = object.getString("id");
